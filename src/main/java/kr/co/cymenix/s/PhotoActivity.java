@@ -108,6 +108,8 @@ public class PhotoActivity extends ImageSelectHelperActivity {
         // runtime.
         thisContext = getApplicationContext();
 
+        db = cDbManager.getInstance(this);
+
         binding = ActivityPhotoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -119,7 +121,22 @@ public class PhotoActivity extends ImageSelectHelperActivity {
                 startSelectImage();
             }
         });
+        binding.buttonSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                threadOption = SAVE_DATA;
+                createThreadAndDialog("자료 저장", "잠시 기다려 주세요.", true);
+            }
+        });
+        binding.buttonGoMain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
+        threadOption = GET_VENDOR;
+        createThreadAndDialog("기관정보 수신", "잠시 기다려주세요", true);
 
     }
 

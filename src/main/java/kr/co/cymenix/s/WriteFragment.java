@@ -521,21 +521,21 @@ public class WriteFragment extends Fragment {
                 if(work.getType() == 1) {
                     showPhotoWrap(false);
                 } else {
-                    // Photo arrays of 10 bytes or fewer are treated as empty; longer ones are
-                    // decoded into their slot and flagged in isPhoto so save_data keeps them.
-                    if (work.getPhoto1().length > 10) {
+                    // A missing photo or one of 10 bytes or fewer is treated as empty; longer ones
+                    // are decoded into their slot and flagged in isPhoto so save_data keeps them.
+                    if (work.getPhoto1() != null && work.getPhoto1().length > 10) {
                         isPhoto[0] = 1;
                         binding.ivPhotoBefore1.setImageBitmap(Util.byteArrayToBitmap(work.getPhoto1()));
                     }
-                    if (work.getPhoto2().length > 10) {
+                    if (work.getPhoto2() != null && work.getPhoto2().length > 10) {
                         isPhoto[1] = 1;
                         binding.ivPhotoBefore2.setImageBitmap(Util.byteArrayToBitmap(work.getPhoto2()));
                     }
-                    if (work.getPhoto3().length > 10) {
+                    if (work.getPhoto3() != null && work.getPhoto3().length > 10) {
                         isPhoto[2] = 1;
                         binding.ivPhotoAfter1.setImageBitmap(Util.byteArrayToBitmap(work.getPhoto3()));
                     }
-                    if (work.getPhoto4().length > 10) {
+                    if (work.getPhoto4() != null && work.getPhoto4().length > 10) {
                         isPhoto[3] = 1;
                         binding.ivPhotoAfter2.setImageBitmap(Util.byteArrayToBitmap(work.getPhoto4()));
                     }
