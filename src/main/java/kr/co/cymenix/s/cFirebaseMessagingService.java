@@ -124,10 +124,9 @@ public class cFirebaseMessagingService extends FirebaseMessagingService {
             // Data-only payloads; a message with an empty data map is ignored entirely.
             if (remoteMessage.getData().size() > 0) {
                 Log.e(TAG, "Message data payload: " + remoteMessage.getData());
-                // When SplashActivity.cSplash is null, reading the field throws and the empty
-                // catch keeps the current value, initially the one from the field declaration.
-                try {appName = ((SplashActivity) SplashActivity.cSplash).appName; } catch (Exception e) { }
-                try {appCode = ((SplashActivity) SplashActivity.cSplash).appCode; } catch (Exception e) { }
+                // SplashActivity's appName and appCode are static and stay "" until it runs, so
+                // they are taken only while it is set; otherwise the declared values are kept.
+                if (SplashActivity.cSplash != null) { appName = SplashActivity.appName; appCode = SplashActivity.appCode; }
                 Map<String, String> data = remoteMessage.getData();
                 // Missing keys yield null from the map; sendNotification then returns early
                 // without notifying.

@@ -1,9 +1,18 @@
 package kr.co.cymenix.s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class StartTest extends AppTest {
 
@@ -13,5 +22,70 @@ public class StartTest extends AppTest {
         assertTrue(login.findViewById(R.id.button_login).isShown());
         cDbManager db = cDbManager.getInstance(app);
         assertEquals("0", db.getScalarResult("select count(*) from work", null));
+    }
+
+    @Test
+    public void savedAutoLoginOpensMainWithSettingsStored() {
+        logIn(loginScreen(), "tech1", "pass1111", true);
+        cDbManager db = cDbManager.getInstance(app);
+        assertEquals("tech1", db.get_setting("id"));
+        assertEquals("pass1111", db.get_setting("pwd"));
+        assertEquals("Y", db.get_setting("auto_login"));
+        // What the silent login must store again, and records older than data_life (30) days to purge.
+        db.remove_setting("user_name");
+        db.remove_setting("data_life");
+        addWork(db, 1, "20000101");
+        addWork(db, 2, common.getNowDate());
+
+        open(MainActivity.class, restartApp());
+        assertEquals("김기사", db.get_setting("user_name"));
+        assertEquals("30", db.get_setting("data_life"));
+        assertEquals("2", db.getScalarResult("select group_concat(seq) from work", null));
+    }
+
+    @Test
+    public void refusedAutoLoginOpensLoginScreen() {
+        logIn(loginScreen(), "tech1", "pass1111", true);
+        cDbManager.getInstance(app).set_setting("pwd", "changed-elsewhere");
+        open(LoginActivity.class, restartApp());
+    }
+
+    @Test
+    public void unreachableServerShowsNoticeAndCloses() throws Exception {
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        String[] keys = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"};
+        String[] old = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            old[i] = System.getProperty(keys[i]);
+            System.setProperty(keys[i], i % 2 == 0 ? "127.0.0.1" : String.valueOf(closedPort));
+        }
+        try {
+            // The only screen Splash started is the permission request: it opened nothing else.
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, startApp().getAction());
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertEquals("네트워크에 연결되어 있지 않아 앱을 실행할 수 없습니다.", toast());
+        } finally {
+            for (int i = 0; i < keys.length; i++) {
+                if (old[i] == null) System.clearProperty(keys[i]);
+                else System.setProperty(keys[i], old[i]);
+            }
+        }
+    }
+
+    /** Starts the app again in the same install (its permissions are already granted). */
+    private Intent restartApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(splash::isFinishing);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void addWork(cDbManager db, int seq, String cdate) {
+        ContentValues cv = new ContentValues();
+        cv.put("seq", seq);
+        cv.put("cdate", cdate);
+        db.insert("work", cv);
     }
 }

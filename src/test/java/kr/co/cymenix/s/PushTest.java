@@ -1,0 +1,117 @@
+package kr.co.cymenix.s;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PushTest extends AppTest {
+
+    private static final String PNG_1X1 =
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    @Test
+    public void notificationMessageIsPostedAndShownOnLoginScreen() throws Exception {
+        LoginActivity login = loginScreen();
+        File png = File.createTempFile("push", ".png");
+        png.deleteOnExit();
+        Files.write(png.toPath(), Base64.getDecoder().decode(PNG_1X1));
+        Bundle b = new Bundle();
+        b.putString("from", "/topics/sltd");
+        b.putString("notification.title", "점검 안내");
+        b.putString("notification.body", "내일 서버 점검이 있습니다.");
+        b.putString("notification.image", Uri.fromFile(png).toString());
+        b.putString("notification.link", "https://service.example/notice");
+        service().onMessageReceived(new RemoteMessage(b));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("점검 안내", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("내일 서버 점검이 있습니다.", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        idleUntil(() -> dialogOn(login) != null);
+        AlertDialog dialog = dialogOn(login);
+        assertEquals("점검 안내", ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
+        assertEquals("내일 서버 점검이 있습니다.", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertEquals("링크열기", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        ImageView image = dialog.findViewById(R.id.dialogImage);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        idleUntil(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void optOutAndOptInMessagesChangeTheTopic() {
+        // The message starts the app's process: nothing of SplashActivity has run in it.
+        SplashActivity.cSplash = null;
+        SplashActivity.appCode = "";
+        SplashActivity.appName = "";
+        cFirebaseMessagingService service = service();
+        service.onMessageReceived(dataMessage("앱알림 수신허용"));
+        assertTrue(topics().contains("sltd"));
+        service.onMessageReceived(dataMessage("앱알림 수신거부"));
+        assertFalse(topics().contains("sltd"));
+    }
+
+    @Test
+    public void newTokenIsStoredWhileSplashRuns() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertFalse(splash.isFinishing());
+        service().onNewToken("token-new");
+        assertEquals("token-new", cDbManager.getInstance(app).get_setting("uuid"));
+    }
+
+    /** The dialog shown on that activity, if any. */
+    private static AlertDialog dialogOn(Activity activity) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c != activity && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (c == activity && d.isShowing()) return (AlertDialog) d;
+        }
+        return null;
+    }
+
+    private static cFirebaseMessagingService service() {
+        return Robolectric.buildService(cFirebaseMessagingService.class).create().get();
+    }
+
+    private static RemoteMessage dataMessage(String title) {
+        Bundle b = new Bundle();
+        b.putString("from", "/topics/sltd");
+        b.putString("title", title);
+        b.putString("message", title + " 처리되었습니다.");
+        return new RemoteMessage(b);
+    }
+
+    private Set<String> topics() {
+        return app.getSharedPreferences(FirebaseMessaging.PREFERENCES, 0).getStringSet(FirebaseMessaging.KEY_TOPICS, Set.of());
+    }
+}
