@@ -104,9 +104,9 @@ public class PhotoActivity extends ImageSelectHelperActivity {
         super.onCreate(savedInstanceState);
 
         cThis = this;
-        // Application context used for dialogs, notifications and every view this screen builds at
-        // runtime.
-        thisContext = getApplicationContext();
+        // This activity is the context for dialogs, notifications and every view this screen
+        // builds at runtime (an application context can't show the progress dialog).
+        thisContext = this;
 
         db = cDbManager.getInstance(this);
 
