@@ -13,10 +13,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -28,71 +25,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MyInfoTest extends AppTest {
-
-    private static Button button(View v, String text) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(text)) return (Button) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = button(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
-    /** Hands the result of the screen the caller started for a result back to the caller. */
-    private static void handBack(Activity caller, ShadowActivity.IntentForResult started, Activity screen) {
-        shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idleUntilDone();
-    }
-
-    /** Clicks a view of the caller and returns the screen it started for a result. */
-    private static ShadowActivity.IntentForResult started(Activity caller, int view) {
-        click(caller.findViewById(view));
-        return shadowOf(caller).getNextStartedActivityForResult();
-    }
-
-    private static SelectActivity select(ShadowActivity.IntentForResult started) {
-        return Robolectric.buildActivity(SelectActivity.class, started.intent).setup().get();
-    }
-
-    /** Clicks a picker field, picks the named button in SelectActivity and hands the pick back. */
-    private static void pick(MyInfoActivity my, int field, String choice) {
-        ShadowActivity.IntentForResult started = started(my, field);
-        SelectActivity select = select(started);
-        Button b = button(select.findViewById(R.id.btnWrap), choice);
-        assertNotNull("no choice " + choice, b);
-        click(b);
-        handBack(my, started, select);
-    }
-
-    private static SignpadActivity pad(ShadowActivity.IntentForResult started) {
-        SignpadActivity pad = Robolectric.buildActivity(SignpadActivity.class, started.intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return pad;
-    }
-
-    /** Draws a stroke on the signature pad and saves it. */
-    private static void sign(MyInfoActivity my) {
-        ShadowActivity.IntentForResult started = started(my, R.id.iv_sign);
-        SignpadActivity pad = pad(started);
-        View sp = pad.findViewById(R.id.signature_pad);
-        long t = SystemClock.uptimeMillis();
-        sp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            sp.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * 8, 0));
-        }
-        sp.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 170, 100, 0));
-        click(pad.findViewById(R.id.save_button));
-        handBack(my, started, pad);
-    }
 
     /** Logs in as tech3 (with the password it has now) and opens My info from the menu. */
     private MyInfoActivity myInfo() throws Exception {
@@ -116,22 +53,16 @@ public class MyInfoTest extends AppTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** Clicks a picker field of My info, picks the named button in SelectActivity and hands the pick back. */
+    private static void pick(MyInfoActivity my, int field, String choice) {
+        pickChoice(my, my.findViewById(field), choice);
+    }
+
     private static List<String> entries(Activity a, int wrap) {
         List<String> out = new ArrayList<>();
         ViewGroup g = a.findViewById(wrap);
-        for (int i = 0; i < g.getChildCount(); i++) out.add(((TextView) g.getChildAt(i)).getText().toString());
+        for (int i = 0; i < g.getChildCount(); i++) out.add(text(g.getChildAt(i)));
         return out;
-    }
-
-    private static List<String> labels(String json) throws Exception {
-        List<String> out = new ArrayList<>();
-        JSONArray a = new JSONArray(json);
-        for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i).getString("label"));
-        return out;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -139,12 +70,12 @@ public class MyInfoTest extends AppTest {
         MainActivity main = mainScreen("tech3", "pass3333");
         shadowOf(main).clickMenuItem(R.id.action_myinfo);
         MyInfoActivity my = open(MyInfoActivity.class, shadowOf(app).getNextStartedActivity());
-        assertEquals("박기사", text(my, R.id.text_name));
-        assertEquals("010-3333-3333", text(my, R.id.text_tel));
+        assertEquals("박기사", text(my.findViewById(R.id.text_name)));
+        assertEquals("010-3333-3333", text(my.findViewById(R.id.text_tel)));
 
         // Picking a sido fetches its guguns and preselects the first.
         pick(my, R.id.text_sido, "서울특별시");
-        assertEquals("강남구", text(my, R.id.text_gugun));
+        assertEquals("강남구", text(my.findViewById(R.id.text_gugun)));
         click(my.findViewById(R.id.button_add_coverage));
         pick(my, R.id.text_category, "정수기");
         click(my.findViewById(R.id.button_add_category));
@@ -160,7 +91,7 @@ public class MyInfoTest extends AppTest {
         assertEquals("변경할 암호를 영문, 숫자 특수문자를 포함하여 6자 이상 입력하세요.", toast());
         setText(my, R.id.edit_pwd1, "abc12!");
         setText(my, R.id.edit_pwd2, "abc12!");
-        sign(my);
+        sign(my, my.findViewById(R.id.iv_sign));
         click(my.findViewById(R.id.button_save));
         answer(true);
         idleUntilDone();
@@ -202,25 +133,25 @@ public class MyInfoTest extends AppTest {
         assertTrue(regions.contains("부산 해운대구"));
         click(my.findViewById(R.id.button_add_coverage));
         assertEquals(regions, entries(my, R.id.wrap_coverage));
-        ShadowActivity.IntentForResult started = started(my, R.id.text_gugun);
-        SelectActivity select = select(started);
-        assertNull(button(select.findViewById(R.id.btnWrap), "부산 해운대구"));
-        assertNotNull(button(select.findViewById(R.id.btnWrap), "부산 동래구"));
+        ShadowActivity.IntentForResult started = startedBy(my, my.findViewById(R.id.text_gugun));
+        SelectActivity select = open(SelectActivity.class, started.intent);
+        assertNull(labelled(select.findViewById(R.id.btnWrap), Button.class, "부산 해운대구"));
+        assertNotNull(labelled(select.findViewById(R.id.btnWrap), Button.class, "부산 동래구"));
         // Going back from the picker changes nothing.
         select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         handBack(my, started, select);
         assertEquals("취소되었습니다.", toast());
-        assertEquals("해운대구", text(my, R.id.text_gugun));
+        assertEquals("해운대구", text(my.findViewById(R.id.text_gugun)));
 
         // Categories held are not offered.
-        select = select(started(my, R.id.text_category));
-        assertNull(button(select.findViewById(R.id.btnWrap), "공기청정기"));
-        assertNotNull(button(select.findViewById(R.id.btnWrap), "비데"));
+        select = open(SelectActivity.class, startedBy(my, my.findViewById(R.id.text_category)).intent);
+        assertNull(labelled(select.findViewById(R.id.btnWrap), Button.class, "공기청정기"));
+        assertNotNull(labelled(select.findViewById(R.id.btnWrap), Button.class, "비데"));
 
         // An empty pad is not saved; going back keeps the signature as it was.
         Drawable before = ((ImageView) my.findViewById(R.id.iv_sign)).getDrawable();
-        started = started(my, R.id.iv_sign);
-        SignpadActivity pad = pad(started);
+        started = startedBy(my, my.findViewById(R.id.iv_sign));
+        SignpadActivity pad = open(SignpadActivity.class, started.intent);
         click(pad.findViewById(R.id.save_button));
         assertEquals("서명을 입력하세요.", toast());
         assertFalse(pad.isFinishing());

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -24,8 +25,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 import java.util.List;
 import java.util.Set;
 
@@ -35,15 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class PushTest extends AppTest {
 
-    private static final String PNG_1X1 =
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
-
     @Test
     public void notificationMessageIsPostedAndShownOnLoginScreen() throws Exception {
         LoginActivity login = loginScreen();
-        File png = File.createTempFile("push", ".png");
-        png.deleteOnExit();
-        Files.write(png.toPath(), Base64.getDecoder().decode(PNG_1X1));
+        File png = png(Color.RED);
         Bundle b = new Bundle();
         b.putString("from", "/topics/sltd");
         b.putString("notification.title", "점검 안내");

@@ -11,9 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,14 +58,6 @@ public class SearchTest extends AppTest {
         return n;
     }
 
-    private static <T extends View> T view(Fragment f, int id) {
-        return f.requireView().findViewById(id);
-    }
-
-    private static String text(Fragment f, int id) {
-        return ((TextView) view(f, id)).getText().toString();
-    }
-
     private static void search(Fragment f, String date, String vendor) {
         ((TextView) view(f, R.id.text_date)).setText(date);
         ((TextView) view(f, R.id.text_vendor)).setText(vendor);
@@ -97,9 +87,9 @@ public class SearchTest extends AppTest {
         ListView list = view(search, R.id.listview);
         assertEquals("검색결과 " + serverCount("푸른") + "건", text(search, R.id.text_result_count));
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals(common.getNowDate(), ((TextView) row.findViewById(R.id.text_date)).getText().toString());
-        assertEquals("푸른학교", ((TextView) row.findViewById(R.id.text_vendor)).getText().toString());
-        assertEquals("1", ((TextView) row.findViewById(R.id.text_qty)).getText().toString());
+        assertEquals(common.getNowDate(), text(row.findViewById(R.id.text_date)));
+        assertEquals("푸른학교", text(row.findViewById(R.id.text_vendor)));
+        assertEquals("1", text(row.findViewById(R.id.text_qty)));
 
         list.performItemClick(row, 0, list.getAdapter().getItemId(0));
         idleUntilDone();
@@ -111,7 +101,7 @@ public class SearchTest extends AppTest {
         assertFalse(view(sheet, R.id.edit_name).isEnabled());
         assertEquals(View.GONE, view(sheet, R.id.button_save).getVisibility());
         // The signature sent (200x100) replaces the empty frame.
-        assertEquals(200, ((BitmapDrawable) ((ImageView) view(sheet, R.id.iv_signature)).getDrawable()).getBitmap().getWidth());
+        assertEquals(200, bitmap(view(sheet, R.id.iv_signature)).getWidth());
         // Read-only: the signature does not open the pad.
         Intent started = shadowOf(app).peekNextStartedActivity();
         click(view(sheet, R.id.iv_signature));

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import java.net.ServerSocket;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class StartTest extends AppTest {
 
@@ -73,13 +71,6 @@ public class StartTest extends AppTest {
                 else System.setProperty(keys[i], old[i]);
             }
         }
-    }
-
-    /** Starts the app again in the same install (its permissions are already granted). */
-    private Intent restartApp() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idleUntil(splash::isFinishing);
-        return shadowOf(app).getNextStartedActivity();
     }
 
     private static void addWork(cDbManager db, int seq, String cdate) {
