@@ -420,10 +420,10 @@ public class ApprFragment extends Fragment {
                 }
             }
 
-            // Columns per row come from integer division of container width by cell width: 1000 /
-            // 230 gives 4. Before the container is laid out its width is 0, and then no rows are
-            // added.
-            int col_max = (int) Math.floor(binding.wrapLocation.getWidth()/max_width);
+            // Columns per row come from integer division of container width by cell width, at least
+            // one: 1000 / 230 gives 4. Before the container is laid out its width is 0, and then no
+            // rows are added.
+            int col_max = Math.max(1, (int) Math.floor(binding.wrapLocation.getWidth()/max_width));
             if(binding.wrapLocation.getWidth() != 0) {
                 // Rows are labels divided by columns with integer division, plus one: 10 labels
                 // over 4 columns give 3 rows, and 8 labels give 3 rows with the last made of blank
@@ -609,10 +609,10 @@ public class ApprFragment extends Fragment {
             String response = network.HttpWebRequest("https://s.sheet-service.example/service/app_request.php", "POST", postData, 5000);
             String json = uniAES.AES_Decode(response, uniAES.getEncKey());
 
-            // Set only when every step above succeeds.
+            // Set only when every step above succeeds; a failure clears it.
             net_result = new JSONObject(json);
         } catch (Exception e) {
-
+            net_result = null;
         }
     }
 

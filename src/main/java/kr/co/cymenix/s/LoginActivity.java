@@ -92,7 +92,12 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 if("".equals(db.get_setting("uuid"))){
                     try {
-                        String token = (String) FirebaseMessaging.getInstance().getToken().getResult();
+                        Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+                        if (!tokenTask.isComplete()) {
+                            common.showNotify(LoginActivity.this, "앱 식별번호를 받는 중입니다. 잠시 후 다시 시도하세요.");
+                            return;
+                        }
+                        String token = tokenTask.getResult();
                         if (token != null && !token.equals("")) {
                             db.set_setting("uuid", token);
                             registerReceiver();
@@ -179,6 +184,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void registerReceiver(){
+        if (updateUIReciver != null) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("kr.co.cymenix.s");
 
@@ -206,7 +212,7 @@ public class LoginActivity extends AppCompatActivity {
                 common.showMessageBoxFCM(this,notificationTitle, notificationData, imageUrl, linkUrl);
             }
             catch (Exception e){
-                common.showMessageBoxFCM(this,notificationTitle, notificationData, imageUrl, linkUrl);
+                common.showNotify(this, e.getMessage());
             }
         }
     }
@@ -242,6 +248,11 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
     protected void login_result(){
+        if (!threadMessage.equals("")) {
+            common.showNotify(this,threadMessage);
+            threadMessage ="";
+            return;
+        }
         try {
             int result_code = Integer.parseInt(net_result.get("code").toString());
             if (result_code == 200) {
@@ -338,7 +349,13 @@ public class LoginActivity extends AppCompatActivity {
         try {
             if(updateUIReciver!=null) {
                 unregisterReceiver(updateUIReciver);
+                updateUIReciver = null;
             }
         }catch (Exception e){}
+    }
+    @Override
+    protected void onRestart(){
+        super.onRestart();
+        registerReceiver();
     }
 }

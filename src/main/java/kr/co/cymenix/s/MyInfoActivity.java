@@ -625,7 +625,7 @@ public class MyInfoActivity extends AppCompatActivity {
             String json = uniAES.AES_Decode(response, uniAES.getEncKey());
 
             net_result  = new JSONObject(json);
-        }catch(Exception e){}
+        }catch(Exception e){ net_result = null; }
     }
     /**
      * Only a code of 200 replaces guguns. The first district is then shown and preselected so the
@@ -666,7 +666,7 @@ public class MyInfoActivity extends AppCompatActivity {
             String json = uniAES.AES_Decode(response, uniAES.getEncKey());
 
             net_result  = new JSONObject(json);
-        }catch(Exception e){}
+        }catch(Exception e){ net_result = null; }
     }
     /**
      * On code 200 the lists and signature are written to local settings, so the next opening of

@@ -599,8 +599,9 @@ public class PhotoActivity extends ImageSelectHelperActivity {
                 }
             }
 
-            // Integer division; a 1000 px row with max_width 230 gives 4 columns.
-            int col_max = (int) Math.floor(binding.wrapLocation.getWidth() / max_width);
+            // Integer division, at least one column; a 1000 px row with max_width 230 gives 4
+            // columns.
+            int col_max = Math.max(1, (int) Math.floor(binding.wrapLocation.getWidth() / max_width));
 
             // Before layout the width is 0, so no rows are added, though the button label is still
             // updated.

@@ -141,7 +141,7 @@ public class SearchFragment extends Fragment {
             jsonData = uniAES.AES_Decode(jsonData, uniAES.getEncKey());
             net_result = new JSONObject(jsonData);
         } catch (Exception e) {
-
+            net_result = null;
         }
     }
 

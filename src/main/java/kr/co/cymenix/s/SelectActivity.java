@@ -231,8 +231,8 @@ public class SelectActivity extends Activity {
 
     @Override
     protected void onResume() {
+        super.onResume();
         if(!((MainActivity)MainActivity.cMain).select_view) finish();
-        else super.onResume();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
             Intent intent = getIntent();
-            if (intent != null) {
+            if (intent != null && intent.hasExtra("title")) {
                 noty_exist = "1";
                 noty_title = intent.getStringExtra("title");
                 noty_msg = intent.getStringExtra("message");
@@ -161,7 +161,7 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 common.showMessageBoxFCM(this, notificationTitle, notificationData, imageUrl, linkUrl);
             } catch (Exception e) {
-                common.showMessageBoxFCM(this, notificationTitle, notificationData, imageUrl, linkUrl);
+                common.showNotify(this, e.getMessage());
             }
         }
     }
@@ -200,7 +200,7 @@ public class SplashActivity extends AppCompatActivity {
         String pwd = db.get_setting("pwd");
         String result;
         if (!auto_login.equals("Y") || "".equals(id) || "".equals(pwd)) {
-            result = network.HttpWebRequest("http://app.example/service/app_request.php", "POST", "", 5000);
+            result = network.HttpWebRequest("https://app.example/service/app_request.php", "POST", "", 5000);
         } else {
             result = "";
             try {
@@ -211,7 +211,7 @@ public class SplashActivity extends AppCompatActivity {
                 net_param.put("pw", pwd);
                 String enc_key = uniAES.getEncKey();
                 String postData = "param="+ URLEncoder.encode(uniAES.AES_Encode(net_param.toString(), enc_key), "UTF-8");
-                result = network.HttpWebRequest("http://app.example/service/app_request.php", "POST", postData, 5000);
+                result = network.HttpWebRequest("https://app.example/service/app_request.php", "POST", postData, 5000);
             } catch (Exception e) {
             }
         }
@@ -240,7 +240,7 @@ public class SplashActivity extends AppCompatActivity {
     };
 
     private void check_result() {
-        if (!threadMessage.equals("")) {
+        if (threadMessage != null && !threadMessage.equals("")) {
             common.showNotify(this, threadMessage);
             threadMessage = "";
         }
@@ -285,6 +285,7 @@ public class SplashActivity extends AppCompatActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     common.showNotify(this, e.getMessage());
+                    startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                 }
             } else {
                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);

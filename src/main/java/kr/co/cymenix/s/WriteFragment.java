@@ -500,6 +500,7 @@ public class WriteFragment extends Fragment {
             String json = uniAES.AES_Decode(response, uniAES.getEncKey());
             net_result = new JSONObject(json);
         } catch (Exception e) {
+            net_result = null;
         }
     }
     /**
@@ -815,9 +816,9 @@ public class WriteFragment extends Fragment {
                 }
             }
 
-            // Integer division gives the column count; a 1000px-wide grid with max_width 230 gives
-            // 4 columns.
-            int col_max = (int) Math.floor(binding.wrapLocation.getWidth() / max_width);
+            // Integer division gives the column count, at least one; a 1000px-wide grid with
+            // max_width 230 gives 4 columns.
+            int col_max = Math.max(1, (int) Math.floor(binding.wrapLocation.getWidth() / max_width));
             // A width of 0 means the grid has not been laid out yet, and no rows are added.
             if(binding.wrapLocation.getWidth() != 0) {
                 // Row count is the integer quotient plus one: 10 boxes in 4 columns gives 2 + 1 =

@@ -278,6 +278,7 @@ public class cDbManager extends SQLiteOpenHelper {
             // An empty setting table gives false even when both tables exist, so a first start
             // without stored settings looks like having no tables.
             if(cur.moveToFirst() && Integer.parseInt(cur.getString(0)) > 0) {
+                cur.close();
                 cur = db.rawQuery("SELECT COUNT(*) FROM work", null);
                 if(cur.moveToFirst()) result = true;
             }

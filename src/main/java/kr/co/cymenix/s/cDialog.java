@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -109,7 +110,9 @@ public class cDialog extends AlertDialog.Builder {
                 URLConnection connection = url.openConnection();
 
                 // decodeStream also returns null when the bytes are not a decodable image.
-                bmp = BitmapFactory.decodeStream(connection.getInputStream());
+                try (InputStream in = connection.getInputStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();

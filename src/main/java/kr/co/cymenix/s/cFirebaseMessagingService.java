@@ -6,7 +6,7 @@
  * starts a worker thread, which packs the same fields into a Message for mHandler, whose
  * handleMessage sends a broadcast. Because the fields are shared, the notification, the tap
  * intent's extras and the broadcast all carry the most recent values. onNewToken stores the token
- * and subscribes to the appCode topic through SplashActivity.cSplash.
+ * in the app's database and subscribes to the appCode topic.
  */
 package kr.co.cymenix.s;
 
@@ -44,7 +44,7 @@ public class cFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
     /**
      * Shared by onMessageReceived, sendNotification and the worker thread; each message overwrites
-     * them, but a value the message leaves unset keeps whatever the previous message put there.
+     * them, a value the message leaves unset with null.
      */
     private String title = "";
     private String message = "";
@@ -84,11 +84,10 @@ public class cFirebaseMessagingService extends FirebaseMessagingService {
                 if(message == null) message = "";
 
                 // 이미지, 링크값 넣기
-                try { imageUrl = notify.getImageUrl().toString(); } catch (Exception ime) { }
-                // When getImageUrl or getLink returns null, toString throws and the empty catch
-                // keeps the field's earlier value, so an image or link from a previous message can
-                // carry over.
-                try { linkUrl = notify.getLink().toString(); }     catch (Exception lme) { }
+                try { imageUrl = notify.getImageUrl().toString(); } catch (Exception ime) { imageUrl = null; }
+                // When getImageUrl or getLink returns null, toString throws and the catch clears
+                // the field, so an image or link of a previous message does not carry over.
+                try { linkUrl = notify.getLink().toString(); }     catch (Exception lme) { linkUrl = null; }
 
                 // 수신 데이타가 없으면 퇴장
                 if (TextUtils.isEmpty(getMessage)) {
@@ -180,16 +179,15 @@ public class cFirebaseMessagingService extends FirebaseMessagingService {
         sendRegistrationToServer(refreshedToken);
     }
     /**
-     * Saves the token under "uuid" through SplashActivity.setVariable and subscribes to the
-     * appCode topic; both steps dereference SplashActivity.cSplash, so this expects that reference
-     * to be set when the token arrives.
+     * Saves the token under "uuid" in the app's database and subscribes to the appCode topic,
+     * whether or not SplashActivity is running when the token arrives.
      */
     private void sendRegistrationToServer(String token) {
-        ((SplashActivity) SplashActivity.cSplash).setVariable("uuid", token);
+        cDbManager.getInstance(getApplicationContext()).set_setting("uuid", token);
 
         // 여기서 appCode로 구독한다...
 
-        FirebaseMessaging.getInstance().subscribeToTopic(((SplashActivity) SplashActivity.cSplash).appCode);
+        FirebaseMessaging.getInstance().subscribeToTopic(appCode);
 
         Log.e(TAG, "here ! sendRegistrationToServer!");
     }
@@ -270,8 +268,9 @@ public class cFirebaseMessagingService extends FirebaseMessagingService {
             // instead of stacking a new one.
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            // FLAG_ONE_SHOT lets the pending intent be sent only once.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT lets the pending intent be sent only once; FLAG_UPDATE_CURRENT puts
+            // this message's extras into a pending intent not yet sent.
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mBuilder = null;
             NotificationManagerCompat notiManager = NotificationManagerCompat.from(getApplicationContext());
@@ -323,9 +322,10 @@ public class cFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("message", msg.getData().getString("message"));
             intent.putExtra("imageUrl", msg.getData().getString("imageUrl"));
             intent.putExtra("linkUrl", msg.getData().getString("linkUrl"));
-            // This is Context.sendBroadcast, a system broadcast rather than the local one in
-            // onMessageReceived, and it carries title, message, imageUrl and linkUrl extras
+            // This is Context.sendBroadcast rather than the local one in onMessageReceived, kept
+            // to this app's package, and it carries title, message, imageUrl and linkUrl extras
             // instead of "msg".
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         }
     };

@@ -212,7 +212,7 @@ public class common {
             result = result.substring(0, 4) + dsp +
                         result.substring(4, 6) + dsp +
                         result.substring(6, 8) + " " +
-                        result.substring(8, 10) + ((result.length() >= 12) ? tsp + result.substring(10, 12) : "")+
+                        result.substring(8, Math.min(10, result.length())) + ((result.length() >= 12) ? tsp + result.substring(10, 12) : "")+
                         ((result.length() >= 14) ? tsp + result.substring(12) : "");
         else
             result  = result.substring(0, 4) +

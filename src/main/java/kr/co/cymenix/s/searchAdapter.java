@@ -25,9 +25,9 @@ public class searchAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.search_view, parent, false);
-        // Needs at least four fields: "7|a|b|c" shows a, b and c, each tagged "7"; a row is
-        // inflated fresh on every call.
-        String[] item = getItem(position).split("\\|");
+        // Needs at least four fields: "7|a|b|c" shows a, b and c, each tagged "7", and empty
+        // fields are kept ("7|a|b|" shows an empty c); a row is inflated fresh on every call.
+        String[] item = getItem(position).split("\\|", -1);
 
         TextView txt1 = view.findViewById(R.id.text_date);
         TextView txt2 = view.findViewById(R.id.text_vendor);

@@ -32,6 +32,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -165,6 +166,29 @@ public abstract class AppTest {
     static Fragment shown(MainActivity main) {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Runs the body while requests go to a proxy at a closed port, as on a network that drops them: plain http ones only, or all. */
+    static void unreachable(boolean httpsToo, Runnable body) throws IOException {
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        String[] keys = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"};
+        int n = httpsToo ? 4 : 2;
+        String[] old = new String[n];
+        for (int i = 0; i < n; i++) {
+            old[i] = System.getProperty(keys[i]);
+            System.setProperty(keys[i], i % 2 == 0 ? "127.0.0.1" : String.valueOf(closedPort));
+        }
+        try {
+            body.run();
+        } finally {
+            for (int i = 0; i < n; i++) {
+                if (old[i] == null) System.clearProperty(keys[i]);
+                else System.setProperty(keys[i], old[i]);
+            }
+        }
     }
 
     /** The company server stand-in's saved state. */

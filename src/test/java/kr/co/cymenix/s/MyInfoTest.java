@@ -162,6 +162,28 @@ public class MyInfoTest extends AppTest {
     }
 
     @Test
+    public void failedFetchAndSaveSaySoAndChangeNothing() throws Exception {
+        MyInfoActivity my = myInfo();
+        pick(my, R.id.text_sido, "서울특별시");
+        // A sido whose guguns can't be fetched gets an error, not the last sido's guguns.
+        unreachable(true, () -> pick(my, R.id.text_sido, "부산광역시"));
+        assertEquals("자료수신 오류", toast());
+
+        // A save that can't reach the server says so; the screen and the stored profile stay.
+        pick(my, R.id.text_sido, "서울특별시");
+        click(my.findViewById(R.id.button_add_coverage));
+        String coverage = cDbManager.getInstance(app).get_setting("user_coverage");
+        unreachable(true, () -> {
+            click(my.findViewById(R.id.button_save));
+            answer(true);
+            idleUntilDone();
+        });
+        assertEquals("자료전송 오류", toast());
+        assertFalse(my.isFinishing());
+        assertEquals(coverage, cDbManager.getInstance(app).get_setting("user_coverage"));
+    }
+
+    @Test
     public void saveChecksPasswordAndListsAndRemovesTheEntryPressed() throws Exception {
         MyInfoActivity my = myInfo();
         String pw = serverUser("tech3").getString("pw");

@@ -2,6 +2,7 @@ package kr.co.cymenix.s;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,7 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -37,14 +39,7 @@ public class PushTest extends AppTest {
     @Test
     public void notificationMessageIsPostedAndShownOnLoginScreen() throws Exception {
         LoginActivity login = loginScreen();
-        File png = png(Color.RED);
-        Bundle b = new Bundle();
-        b.putString("from", "/topics/sltd");
-        b.putString("notification.title", "점검 안내");
-        b.putString("notification.body", "내일 서버 점검이 있습니다.");
-        b.putString("notification.image", Uri.fromFile(png).toString());
-        b.putString("notification.link", "https://service.example/notice");
-        service().onMessageReceived(new RemoteMessage(b));
+        service().onMessageReceived(notification("점검 안내", "내일 서버 점검이 있습니다.", Uri.fromFile(png(Color.RED)).toString()));
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
@@ -63,6 +58,28 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void eachNotificationCarriesItsOwnMessageToThisAppOnly() throws Exception {
+        loginScreen();
+        cFirebaseMessagingService service = service();
+        service.onMessageReceived(notification("첫 안내", "첫 내용", Uri.fromFile(png(Color.RED)).toString()));
+        service.onMessageReceived(notification("둘째 안내", "둘째 내용", null));
+        idleUntil(() -> broadcasts().size() == 2);
+
+        // Tapping the notification opens the second message, with no image or link of the first.
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals("둘째 안내", tap.getStringExtra("title"));
+        assertEquals("둘째 내용", tap.getStringExtra("message"));
+        assertNull(tap.getStringExtra("imageUrl"));
+        assertNull(tap.getStringExtra("linkUrl"));
+        Intent second = broadcasts().get(1);
+        assertEquals("둘째 안내", second.getStringExtra("title"));
+        assertNull(second.getStringExtra("imageUrl"));
+        // The broadcasts go to this app alone.
+        for (Intent sent : broadcasts()) assertEquals(app.getPackageName(), sent.getPackage());
+    }
+
+    @Test
     public void optOutAndOptInMessagesChangeTheTopic() {
         // The message starts the app's process: nothing of SplashActivity has run in it.
         SplashActivity.cSplash = null;
@@ -76,11 +93,38 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void newTokenIsStoredWhileSplashRuns() {
+    public void newTokenIsStoredWhileSplashRunsAndOnceItHasHandedOn() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertFalse(splash.isFinishing());
         service().onNewToken("token-new");
         assertEquals("token-new", cDbManager.getInstance(app).get_setting("uuid"));
+
+        // Splash has opened the login screen and let go, as when the app runs in the background.
+        loginScreen();
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("sltd");
+        service().onNewToken("token-later");
+        assertEquals("token-later", cDbManager.getInstance(app).get_setting("uuid"));
+        assertTrue(topics().contains("sltd"));
+    }
+
+    /** A notification message with a link, and an image when one is given. */
+    private static RemoteMessage notification(String title, String body, String image) {
+        Bundle b = new Bundle();
+        b.putString("from", "/topics/sltd");
+        b.putString("notification.title", title);
+        b.putString("notification.body", body);
+        if (image != null) {
+            b.putString("notification.image", image);
+            b.putString("notification.link", "https://service.example/notice");
+        }
+        return new RemoteMessage(b);
+    }
+
+    /** The app's push broadcasts sent so far. */
+    private List<Intent> broadcasts() {
+        List<Intent> out = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) if ("kr.co.cymenix.s".equals(i.getAction())) out.add(i);
+        return out;
     }
 
     /** The dialog shown on that activity, if any. */

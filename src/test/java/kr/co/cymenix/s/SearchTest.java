@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,7 +125,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void searchNeedsAYearAndTellsWhenNothingIsFound() throws Exception {
+    public void searchNeedsAYearAndTellsWhenNothingIsFoundOrItFails() throws Exception {
         MainActivity main = mainScreen("tech1", "pass1111");
         click(view(shown(main), R.id.button_search));
         idleUntilDone();
@@ -135,5 +137,14 @@ public class SearchTest extends AppTest {
         assertEquals("검색결과 0건", text(search, R.id.text_result_count));
         assertEquals(0, ((ListView) view(search, R.id.listview)).getAdapter().getCount());
         assertEquals("검색된 자료가 없습니다.", toast());
+        // A search that can't reach the server says so instead of showing the last answer again.
+        unreachable(true, () -> search(search, common.getNowDate(), ""));
+        assertEquals("자료수신 오류", toast());
+
+        // A row whose last field, the quantity, is empty still shows.
+        ListView list = view(search, R.id.listview);
+        View row = new searchAdapter(main, new ArrayList<>(List.of("9|2026-12-16|한빛병원|"))).getView(0, null, list);
+        assertEquals("한빛병원", text(row.findViewById(R.id.text_vendor)));
+        assertEquals("", text(row.findViewById(R.id.text_qty)));
     }
 }

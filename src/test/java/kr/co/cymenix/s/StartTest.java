@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 
 public class StartTest extends AppTest {
@@ -23,7 +21,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void savedAutoLoginOpensMainWithSettingsStored() {
+    public void savedAutoLoginOpensMainWithSettingsStored() throws Exception {
         logIn(loginScreen(), "tech1", "pass1111", true);
         cDbManager db = cDbManager.getInstance(app);
         assertEquals("tech1", db.get_setting("id"));
@@ -35,7 +33,8 @@ public class StartTest extends AppTest {
         addWork(db, 1, "20000101");
         addWork(db, 2, common.getNowDate());
 
-        open(MainActivity.class, restartApp());
+        // The stored id and password go to the server over https only: dropping plain http changes nothing.
+        unreachable(false, () -> open(MainActivity.class, restartApp()));
         assertEquals("김기사", db.get_setting("user_name"));
         assertEquals("30", db.get_setting("data_life"));
         assertEquals("2", db.getScalarResult("select group_concat(seq) from work", null));
@@ -50,27 +49,12 @@ public class StartTest extends AppTest {
 
     @Test
     public void unreachableServerShowsNoticeAndCloses() throws Exception {
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
-        String[] keys = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"};
-        String[] old = new String[keys.length];
-        for (int i = 0; i < keys.length; i++) {
-            old[i] = System.getProperty(keys[i]);
-            System.setProperty(keys[i], i % 2 == 0 ? "127.0.0.1" : String.valueOf(closedPort));
-        }
-        try {
+        unreachable(true, () -> {
             // The only screen Splash started is the permission request: it opened nothing else.
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, startApp().getAction());
             assertNull(shadowOf(app).getNextStartedActivity());
             assertEquals("네트워크에 연결되어 있지 않아 앱을 실행할 수 없습니다.", toast());
-        } finally {
-            for (int i = 0; i < keys.length; i++) {
-                if (old[i] == null) System.clearProperty(keys[i]);
-                else System.setProperty(keys[i], old[i]);
-            }
-        }
+        });
     }
 
     private static void addWork(cDbManager db, int seq, String cdate) {

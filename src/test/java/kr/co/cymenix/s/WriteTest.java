@@ -22,6 +22,9 @@ import kr.co.cymenix.s.model.cWork;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 public class WriteTest extends AppTest {
@@ -139,6 +142,34 @@ public class WriteTest extends AppTest {
         assertEquals(1, work.getType());
         assertEquals(4, new JSONArray(work.getLocation()).length());
         assertEquals(null, work.getPhoto1());
+    }
+
+    @Test
+    public void pickerOpenedTwiceAndAFailedLocationRequest() throws Exception {
+        MainActivity main = mainScreen("tech1", "pass1111");
+        openWrite(main);
+        // A double tap opens two pickers; the one left behind closes itself when it comes back.
+        View field = view(main, R.id.text_vendor);
+        ActivityController<SelectActivity> behind = Robolectric.buildActivity(SelectActivity.class, startedBy(main, field).intent).setup();
+        behind.pause();
+        pickChoice(main, field, "한빛병원");
+        assertEquals(4, boxes(main).size());
+        behind.resume();
+        assertTrue(behind.get().isFinishing());
+
+        // Another vendor whose locations can't be fetched gets an error, not the last vendor's locations.
+        unreachable(true, () -> pickVendor(main, "푸른학교"));
+        assertEquals("자료수신 오류", toast());
+        assertEquals(0, boxes(main).size());
+    }
+
+    @Test
+    @Config(qualifiers = "w80dp")
+    public void aLongLabelOnANarrowScreenStillGetsItsBox() throws Exception {
+        MainActivity main = mainScreen("tech2", serverUser("tech2").getString("pw"));
+        openWrite(main);
+        pickVendor(main, "새솔마트");
+        assertEquals("[입구, 창고(2), 휴게실, 지하 2층 냉동창고 옆 직원 전용 휴게실 및 샤워실]", texts(boxes(main)).toString());
     }
 
     // ---- helpers ----
