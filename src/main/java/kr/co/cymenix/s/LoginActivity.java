@@ -248,7 +248,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
     protected void login_result(){
-        if (!threadMessage.equals("")) {
+        if (!"".equals(threadMessage)) {
             common.showNotify(this,threadMessage);
             threadMessage ="";
             return;
@@ -322,7 +322,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
     protected void find_pwd_end(){
-        if (!threadMessage.equals("")) {
+        if (!"".equals(threadMessage)) {
             common.showNotify(this,threadMessage);
             threadMessage ="";
             return;

@@ -240,7 +240,7 @@ public class SplashActivity extends AppCompatActivity {
     };
 
     private void check_result() {
-        if (threadMessage != null && !threadMessage.equals("")) {
+        if (!"".equals(threadMessage)) {
             common.showNotify(this, threadMessage);
             threadMessage = "";
         }
