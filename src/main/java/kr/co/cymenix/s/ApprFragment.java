@@ -90,7 +90,7 @@ public class ApprFragment extends Fragment {
     /**
      * Progress dialog that stays up while the worker runs; the handler dismisses it.
      */
-    static AlertDialog loagindDialog;
+    static AlertDialog loadingDialog;
 
     /**
      * Receives the worker's completion message; handleMessage uses only the static fields, never
@@ -480,9 +480,9 @@ public class ApprFragment extends Fragment {
      */
     void createThreadAndDialog(String title, String comment, boolean isShowDialog) {
         if (isShowDialog) {
-            loagindDialog = common.ShowProgressDialog(thisContext, title, comment);
+            loadingDialog = common.ShowProgressDialog(thisContext, title, comment);
         } else {
-            loagindDialog = null;
+            loadingDialog = null;
         }
 
         Thread thread = new Thread(new Runnable() {
@@ -520,7 +520,7 @@ public class ApprFragment extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
-            loagindDialog.dismiss();
+            loadingDialog.dismiss();
             if(threadOption == SEND_DATA) {
                 cThis.send_data_end();
             } else if(threadOption == GET_INNER_DATA) {

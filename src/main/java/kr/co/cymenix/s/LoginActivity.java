@@ -40,16 +40,16 @@ public class LoginActivity extends AppCompatActivity {
     cDbManager db;
     public static Context cLogin;
 
-    AlertDialog loagindDialog;
+    AlertDialog loadingDialog;
     static int threadOption=0;
-    private BroadcastReceiver updateUIReciver;
+    private BroadcastReceiver updateUIReceiver;
     String threadMessage="";
     JSONObject net_result;
 
     //--- 핸들러
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            loagindDialog.dismiss();
+            loadingDialog.dismiss();
             if(threadOption==ACT_LOGIN){
                 login_result();
             }else if(threadOption==ACT_FIND_PWD){
@@ -184,11 +184,11 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void registerReceiver(){
-        if (updateUIReciver != null) return;
+        if (updateUIReceiver != null) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("kr.co.cymenix.s");
 
-        updateUIReciver = new BroadcastReceiver() {
+        updateUIReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String title= intent.getStringExtra("title");
@@ -203,7 +203,7 @@ public class LoginActivity extends AppCompatActivity {
                 );
             }
         };
-        registerReceiver(updateUIReciver, intentFilter);
+        registerReceiver(updateUIReceiver, intentFilter);
     }
 
     private void showNotification(String notificationTitle, String notificationData, Uri imageUrl, Uri linkUrl) {
@@ -217,8 +217,8 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    void createThreadAndDialog(String sHeader,String sCommnet){
-        loagindDialog=common.ShowProgressDialog(this,sHeader,sCommnet);
+    void createThreadAndDialog(String sHeader,String sComment){
+        loadingDialog=common.ShowProgressDialog(this,sHeader,sComment);
         //---쓰레드 처리를 위한 부분
         Thread background = new Thread(new Runnable() {
             public void run() {
@@ -347,9 +347,9 @@ public class LoginActivity extends AppCompatActivity {
     protected void onStop(){
         super.onStop();
         try {
-            if(updateUIReciver!=null) {
-                unregisterReceiver(updateUIReciver);
-                updateUIReciver = null;
+            if(updateUIReceiver!=null) {
+                unregisterReceiver(updateUIReceiver);
+                updateUIReceiver = null;
             }
         }catch (Exception e){}
     }

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class MyInfoActivity extends AppCompatActivity {
     private ActivityMyinfoBinding binding;
-    private BroadcastReceiver updateUIReciver;
+    private BroadcastReceiver updateUIReceiver;
 
     /**
      * Source of every profile value shown at startup; values are written back only after a
@@ -99,7 +99,7 @@ public class MyInfoActivity extends AppCompatActivity {
      * Static, so it is shared by every instance; the handler resets it to -1 after each job.
      */
     static int threadOption = 0;
-    static AlertDialog loagindDialog;
+    static AlertDialog loadingDialog;
 
     /**
      * Current signature bitmap, loaded from settings or from the signpad result; null means no
@@ -112,7 +112,7 @@ public class MyInfoActivity extends AppCompatActivity {
         // Runs once per job, after the worker has stored net_result. It reads threadOption before
         // resetting it, so the completion method that matches the finished job runs.
         public void handleMessage(Message msg) {
-            loagindDialog.dismiss();
+            loadingDialog.dismiss();
             if(threadOption == GET_GUGUN)
                 get_gugun_end();
             else if(threadOption == SAVE_DATA)
@@ -126,8 +126,8 @@ public class MyInfoActivity extends AppCompatActivity {
      * thread, and completion is posted back so that views are touched only on the UI thread.
      */
     void createThreadAndDialog(String title, String message, boolean isShowDialog) {
-        if(isShowDialog) loagindDialog = common.ShowProgressDialog(this, title, message);
-        else loagindDialog = null;
+        if(isShowDialog) loadingDialog = common.ShowProgressDialog(this, title, message);
+        else loadingDialog = null;
 
         Thread thread = new Thread(new Runnable(){
             public void run(){
@@ -159,9 +159,9 @@ public class MyInfoActivity extends AppCompatActivity {
         ColorDrawable cd = new ColorDrawable(getColor(R.color.s2_button4_bg));
         aBar.setBackgroundDrawable(cd);
         String title = aBar.getTitle().toString();
-        Spannable spannablerTitle = new SpannableString(title);
-        spannablerTitle.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannablerTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        aBar.setTitle(spannablerTitle);
+        Spannable spannableTitle = new SpannableString(title);
+        spannableTitle.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        aBar.setTitle(spannableTitle);
 
         category = new JSONArray();
         coverage = new JSONArray();

@@ -47,7 +47,7 @@ public class PhotoActivity extends ImageSelectHelperActivity {
      * Progress dialog for the running step; each createThreadAndDialog call replaces it and the
      * Handler dismisses it.
      */
-    static AlertDialog loagindDialog;
+    static AlertDialog loadingDialog;
 
     /**
      * Values for threadOption; the worker and the Handler dispatch on GET_VENDOR, GET_LOCATION and
@@ -158,9 +158,9 @@ public class PhotoActivity extends ImageSelectHelperActivity {
      */
     void createThreadAndDialog(String Title, String Text, boolean showDialog) {
         if(showDialog) {
-            loagindDialog = common.ShowProgressDialog(thisContext, Title, Text);
+            loadingDialog = common.ShowProgressDialog(thisContext, Title, Text);
         } else{
-            loagindDialog = null;
+            loadingDialog = null;
         }
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -186,7 +186,7 @@ public class PhotoActivity extends ImageSelectHelperActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
 
-            loagindDialog.dismiss();
+            loadingDialog.dismiss();
 
             if (threadOption == GET_VENDOR) cThis.get_vendor_end();
             else if (threadOption == GET_LOCATION) cThis.get_location_end();

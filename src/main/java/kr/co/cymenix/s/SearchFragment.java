@@ -31,7 +31,7 @@ public class SearchFragment extends Fragment {
     cDbManager db;
     Context thisContext;
 
-    static AlertDialog loagindDialog;
+    static AlertDialog loadingDialog;
     static final int GET_GUGUN = 0;
     static final int GET_VENDOR = 1;
     static final int GET_LOCATION = 2;
@@ -112,8 +112,8 @@ public class SearchFragment extends Fragment {
     }
 
     void createThreadAndDialog(String title, String comment, boolean showDialog) {
-        if (showDialog) loagindDialog = common.ShowProgressDialog(thisContext, title, comment);
-        else loagindDialog = null;
+        if (showDialog) loadingDialog = common.ShowProgressDialog(thisContext, title, comment);
+        else loadingDialog = null;
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -197,7 +197,7 @@ public class SearchFragment extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
-            loagindDialog.dismiss();
+            loadingDialog.dismiss();
             cThis.get_search_end();
             threadOption = -1;
         }

@@ -137,11 +137,11 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
-    private BroadcastReceiver updateUIReciver;
+    private BroadcastReceiver updateUIReceiver;
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("kr.co.cymenix.s");
-        updateUIReciver = new BroadcastReceiver() {
+        updateUIReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String title = intent.getStringExtra("title");
@@ -154,7 +154,7 @@ public class SplashActivity extends AppCompatActivity {
                 SplashActivity.this.showNotification(title, message, uri_image, uri_link);
             }
         };
-        registerReceiver(updateUIReciver, intentFilter);
+        registerReceiver(updateUIReceiver, intentFilter);
     }
     private void showNotification(String notificationTitle, String notificationData, Uri imageUrl, Uri linkUrl) {
         if (notificationTitle != null) {
@@ -304,8 +304,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         try {
-            if (updateUIReciver != null) {
-                unregisterReceiver(updateUIReciver);
+            if (updateUIReceiver != null) {
+                unregisterReceiver(updateUIReceiver);
             }
         } catch(Exception e) { }
     }

@@ -70,7 +70,7 @@ public class WriteFragment extends Fragment {
      * Progress dialog created by createThreadAndDialog and dismissed in handleMessage; being
      * static, a second job started before the first finishes replaces it.
      */
-    static AlertDialog loagindDialog;
+    static AlertDialog loadingDialog;
 
     private FragmentWriteBinding binding;
     Context thisContext;
@@ -124,7 +124,7 @@ public class WriteFragment extends Fragment {
             // Dismissed before dispatch, so the dialog closes even when the worker failed;
             // createThreadAndDialog is always called with isShowDialog true here, so the dialog
             // exists.
-            loagindDialog.dismiss();
+            loadingDialog.dismiss();
             // threadOption is read when the message arrives, and an end method may set it again
             // and start the next job, as get_vendor_end does with GET_LOCATION.
             if (threadOption == WriteFragment.GET_VENDOR) {
@@ -383,9 +383,9 @@ public class WriteFragment extends Fragment {
      */
     void createThreadAndDialog(String title, String comment, boolean isShowDialog) {
         if (isShowDialog) {
-            loagindDialog = common.ShowProgressDialog(thisContext, title, comment);
+            loadingDialog = common.ShowProgressDialog(thisContext, title, comment);
         } else {
-            loagindDialog = null;
+            loadingDialog = null;
         }
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -727,9 +727,9 @@ public class WriteFragment extends Fragment {
                 l.addView(t3);
                 layout.addView(l);
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
             // A failure shows the exception message; rows added before it stay in place.
-            common.showNotify(thisContext, ignore.getMessage());
+            common.showNotify(thisContext, e.getMessage());
         }
     }
 

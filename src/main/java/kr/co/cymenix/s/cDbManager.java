@@ -59,7 +59,7 @@ public class cDbManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Because key is the primary key, setting holds at most one row per key; insert_or_updtae
+     * Because key is the primary key, setting holds at most one row per key; insert_or_update
      * relies on that when it counts matches.
      */
     private final String sqlMakeSetting = "Create table if not exists [setting] ([key] text PRIMARY KEY , [value] text);";
@@ -171,7 +171,7 @@ public class cDbManager extends SQLiteOpenHelper {
      * set_setting("a","1") twice counts 0 and inserts the first time, then counts 1 and updates
      * value where key='a' the second time.
      */
-    public long insert_or_updtae(String tbl, ContentValues cv, String keyColumn) {
+    public long insert_or_update(String tbl, ContentValues cv, String keyColumn) {
         long result = 0;
         String c = getScalarResult("select count(`key`) cnt from " + tbl + " where `key`=?", new String[]{cv.get(keyColumn).toString()});
         // The count arrives as text; getScalarResult returns "" if the table cannot be queried, so
@@ -256,7 +256,7 @@ public class cDbManager extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put("key", key);
         cv.put("value", value);
-        return insert_or_updtae(tblSetting, cv, "key");
+        return insert_or_update(tblSetting, cv, "key");
     }
     /**
      * Returns the number of rows deleted, which is 0 or 1 because key is unique.

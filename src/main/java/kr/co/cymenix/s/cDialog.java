@@ -39,11 +39,11 @@ public class cDialog extends AlertDialog.Builder {
     public cDialog(Context context, Uri image) {
         super(context);
         mContext = context;
-        View customerizedMessage = View.inflate(context, R.layout.layout_dialog_message, null);
-        mTitle = customerizedMessage.findViewById(R.id.dialogTitle);
-        mIcon = customerizedMessage.findViewById(R.id.dialogIcon);
-        mMessage = customerizedMessage.findViewById(R.id.message);
-        mImage = customerizedMessage.findViewById(R.id.dialogImage);
+        View customizedMessage = View.inflate(context, R.layout.layout_dialog_message, null);
+        mTitle = customizedMessage.findViewById(R.id.dialogTitle);
+        mIcon = customizedMessage.findViewById(R.id.dialogIcon);
+        mMessage = customizedMessage.findViewById(R.id.message);
+        mImage = customizedMessage.findViewById(R.id.dialogImage);
 
         if(image != null) {
             new DownloadFilesTask().execute(image.toString());
@@ -52,7 +52,7 @@ public class cDialog extends AlertDialog.Builder {
             mImage.setVisibility(View.GONE);
         }
 
-        setView(customerizedMessage);
+        setView(customizedMessage);
     }
 
     /**

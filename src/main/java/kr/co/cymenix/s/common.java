@@ -180,7 +180,7 @@ public class common {
     /**
      * True when any element equals len; an empty array gives false.
      */
-    public static boolean checkLenArry(int len, int[] arr)
+    public static boolean checkLenArray(int len, int[] arr)
     {
         for (int i=0; i< arr.length; i++) if(arr[i] == len) return true;
         return false;
@@ -190,7 +190,7 @@ public class common {
      * True when any element is greater than len; for example len 3 with {2, 5} gives true, and len
      * 5 with {2, 5} gives false.
      */
-    public static boolean checkLenLessArry(int len, int[] arr)
+    public static boolean checkLenLessArray(int len, int[] arr)
     {
         for (int i=0; i< arr.length; i++) if(arr[i] > len) return true;
         return false;

@@ -57,14 +57,14 @@ public class cWork {
      * null string argument stored here makes the matching trimming getter throw
      * NullPointerException later, not at construction.
      */
-    public cWork(final int seq, final String cDate, final String cName, final String cTel, final String cEmp, final String cCody, final byte[] cSign, final int vCode, final String vSido, final String vGugun, final String vName, final String vTel, final String vJobTitle, final String vEmp, final byte[] vSign, final int type, final String model, final String location, final String memo, final String geoData, final String regDate, final String sendDate, final byte[] photo1, final byte[] photo2, final byte[] photo3, final byte[] photo4) {
+    public cWork(final int seq, final String cDate, final String cName, final String cTel, final String cEmp, final String cCodi, final byte[] cSign, final int vCode, final String vSido, final String vGugun, final String vName, final String vTel, final String vJobTitle, final String vEmp, final byte[] vSign, final int type, final String model, final String location, final String memo, final String geoData, final String regDate, final String sendDate, final byte[] photo1, final byte[] photo2, final byte[] photo3, final byte[] photo4) {
 
         setSeq(seq);
         setCdate(cDate);
         setCname(cName);
         setCtel(cTel);
         setCemp(cEmp);
-        setCcodi(cCody);
+        setCcodi(cCodi);
         setCsign(cSign);
         setVcode(vCode);
         setVsido(vSido);
