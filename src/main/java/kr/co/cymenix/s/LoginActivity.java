@@ -65,15 +65,15 @@ public class LoginActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_login);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
 
         //-- 버튼 이벤트
-        button_login=(Button)findViewById(R.id.button_login);
-        edit_id=(EditText)findViewById(R.id.edit_id);
-        edit_pwd=(EditText)findViewById(R.id.edit_pwd);
-        text_find_pwd=(TextView)findViewById(R.id.text_find_pwd);
-        check_auto_login=(CheckBox)findViewById(R.id.check_auto_login);
+        button_login=findViewById(R.id.button_login);
+        edit_id=findViewById(R.id.edit_id);
+        edit_pwd=findViewById(R.id.edit_pwd);
+        text_find_pwd=findViewById(R.id.text_find_pwd);
+        check_auto_login=findViewById(R.id.check_auto_login);
 
         db=cDbManager.getInstance(this);
         edit_id.setText(db.get_setting("id"));

@@ -152,9 +152,7 @@ public class SearchFragment extends Fragment {
                 JSONArray list = (JSONArray)net_result.get("list");
                 binding.textResultCount.setText("검색결과 " + list.length() + "건");
 
-                ListView listview;
-
-                listview = binding.listview;
+                ListView listview = binding.listview;
 
                 items = new ArrayList<String>();
 

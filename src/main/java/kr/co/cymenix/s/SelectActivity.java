@@ -69,19 +69,19 @@ public class SelectActivity extends Activity {
 
         control = new ArrayList<Object>();
 
-        ll_wrap = (LinearLayout)findViewById(R.id.btnWrap);
+        ll_wrap = findViewById(R.id.btnWrap);
 
         if (selectKind.equals("")) {
             setResult(SelectActivity.RESULT_CANCELED, new Intent().setAction("Cancel"));
             finish();
         }
 
-        TextView txtTitle = (TextView)findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(selectTitle);
 
-        editFind = (EditText)findViewById(R.id.edit_find);
+        editFind = findViewById(R.id.edit_find);
 
-        btnFind = (ImageButton)findViewById(R.id.btnFind);
+        btnFind = findViewById(R.id.btnFind);
         btnFind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +178,7 @@ public class SelectActivity extends Activity {
     }
 
     private void inputItemContent() {
-        setResult(SelectActivity.RESULT_OK, new Intent().setAction((String)btnSelected.getHint().toString()));
+        setResult(SelectActivity.RESULT_OK, new Intent().setAction(btnSelected.getHint().toString()));
         finish();
     }
 

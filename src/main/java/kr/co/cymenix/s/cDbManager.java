@@ -337,9 +337,7 @@ public class cDbManager extends SQLiteOpenHelper {
         day.add(Calendar.DATE, (maintain_days * -1));
         String limitDate = (new SimpleDateFormat("yyyyMMdd")).format(day.getTime());
         SQLiteDatabase db = null;
-        Cursor cur = null;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
             db = this.getWritableDatabase();
             // A value of 0 empties work by recreating it with the current full schema, including
             // the photo columns.
@@ -354,7 +352,6 @@ public class cDbManager extends SQLiteOpenHelper {
         } catch (Exception e) {
 
         } finally {
-            if(cur != null) cur.close();
             if(db != null) db.close();
         }
     }
@@ -437,7 +434,6 @@ public class cDbManager extends SQLiteOpenHelper {
     public int updateWork(cWork in) {
         int result = 0;
         SQLiteDatabase db = null;
-        Cursor cur = null;
         try {
             db = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
@@ -469,7 +465,6 @@ public class cDbManager extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.getMessage();
         } finally {
-            if(cur != null) cur.close();
             if(db != null) db.close();
         }
         return result;
@@ -561,7 +556,7 @@ public class cDbManager extends SQLiteOpenHelper {
             // are no records.
             cur = db.rawQuery("SELECT ifnull(max(seq), 0) seq FROM work", null);
             if(cur.moveToFirst()) {
-                result = (int)cur.getInt(0);
+                result = cur.getInt(0);
             }
         } catch (Exception e) {
 

@@ -33,7 +33,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.HashMap;
 import java.util.Map;
 
 // FirebaseMessagingService 를 상속받아 FCM을 이용할 서비스를 만듭니다.
@@ -96,12 +95,6 @@ public class cFirebaseMessagingService extends FirebaseMessagingService {
                     Log.e(TAG, "ERR: Message data is empty...");
                 } else {
                     // 수신 데이타가 있으면요...
-                    Map<String, String> mapMessage = new HashMap<String, String>();
-                    if (getMessage == null) {
-                        throw new AssertionError();
-                    }
-                    mapMessage.put("key", getMessage);
-
                     // 도착한 메시지를 브로드캐스트 메시지로 전달
                     Intent intent = new Intent("kr.co.cymenix.s");
                     // The body goes out under the extra "msg" through LocalBroadcastManager, so
