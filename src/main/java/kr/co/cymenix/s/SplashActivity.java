@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
                 noPermission += (noPermission.equals("")?"":", ")+permissions[i].replace("android.permission.", "");
             }
         }
-        return (result == 0); // PERMISSION_GRANTED
+        return (result == PackageManager.PERMISSION_GRANTED);
     }
 
     private void requestNecessaryPermissions(String[] permissions) {

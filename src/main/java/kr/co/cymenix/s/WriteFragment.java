@@ -12,6 +12,7 @@
  */
 package kr.co.cymenix.s;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -145,9 +146,8 @@ public class WriteFragment extends Fragment {
         @Override
         public void onActivityResult(ActivityResult result) {
             ((MainActivity)MainActivity.cMain).select_view = false;
-            // A result code of 0 is Activity.RESULT_CANCELED, so backing out of the picker only
-            // shows a notice.
-            if (result.getResultCode() == 0) {
+            // Backing out of the picker only shows a notice.
+            if (result.getResultCode() == Activity.RESULT_CANCELED) {
                 common.showNotify(thisContext, "취소되었습니다.");
             } else {
                 // An empty action means nothing was picked, and the current vendor and grid stay

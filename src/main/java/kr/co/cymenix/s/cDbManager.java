@@ -65,7 +65,7 @@ public class cDbManager extends SQLiteOpenHelper {
     private final String sqlMakeSetting = "Create table if not exists [setting] ([key] text PRIMARY KEY , [value] text);";
     /**
      * seq is a plain integer column with no autoincrement, and saveWork assigns it as max+1.
-     * initWork repeats this DDL inline, so a column change must be made in both places.
+     * initWork uses it too when it empties work.
      */
     private final String sqlMakeWork = "Create table if not exists [work] ([seq] integer, [cdate] text, [cname] text, [ctel] text, [cemp] text, [ccodi] text, [csign] blob, [vcode] integer, [vsido] text, [vgugun] text, [vname] text, [vtel] text, [vjobtitle] text, [vemp] text, [vsign] blob, [type] integer, [model] text, [location] text, [memo] text, [geodata] text, [regdate] text,[senddate] text,[photo1] blob,[photo2] blob,[photo3] blob,[photo4] blob);";
 
@@ -343,7 +343,7 @@ public class cDbManager extends SQLiteOpenHelper {
             // the photo columns.
             if(maintain_days == 0) {
                 db.execSQL("drop table if exists work;");
-                db.execSQL("Create table if not exists [work] ([seq] integer, [cdate] text, [cname] text, [ctel] text, [cemp] text, [ccodi] text, [csign] blob, [vcode] integer, [vsido] text, [vgugun] text, [vname] text, [vtel] text, [vjobtitle] text, [vemp] text, [vsign] blob, [type] integer, [model] text, [location] text, [memo] text, [geodata] text, [regdate] text,[senddate] text,[photo1] blob,[photo2] blob,[photo3] blob,[photo4] blob);");
+                db.execSQL(sqlMakeWork);
             } else {
                 // Both sides are eight-digit yyyyMMdd strings, so comparing them as text gives
                 // chronological order.
