@@ -59,8 +59,8 @@ public class ApprFragment extends Fragment {
     Bitmap signImg = null;
     /**
      * Decrypted JSON reply of the last remote request, written on the worker thread and read by
-     * send_data_end or get_outer_data_end. If a request throws, it keeps its previous value; when
-     * that value is null, the end method's own catch shows its error notice.
+     * send_data_end or get_outer_data_end. A failed send clears it, a failed view request keeps
+     * its previous value; when it is null, the end method's own catch shows its error notice.
      */
     JSONObject net_result = null;
 

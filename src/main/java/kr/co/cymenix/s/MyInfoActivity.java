@@ -56,7 +56,7 @@ public class MyInfoActivity extends AppCompatActivity {
     cDbManager db;
     /**
      * Parsed server reply, written by the worker thread and read by the handler's completion
-     * method. A request that throws leaves the previous value in place.
+     * method. A request that throws clears it, so the completion method shows its error notice.
      */
     JSONObject net_result;
 
